@@ -13,5 +13,6 @@ aapt package -m --auto-add-overlay -M src/main/AndroidManifest.xml -A src/main/a
 rm build/g/com/lanvirix/app/R.java
 CP=$(find $L -name '*.jar' | tr '\n' :)
 javac -d build/c -cp $CP $(find src $C/java build/g -name '*.java')
-echo android_resource_apk=build/app.ap_ > build/c/com/android/tools/test_config.properties
+printf 'android_%s\n' resource_apk=build/app.ap_ merged_manifest=src/main/AndroidManifest.xml \
+  > build/c/com/android/tools/test_config.properties
 java -cp build/c:$CP org.junit.runner.JUnitCore com.lanvirix.app.MainActivityTest
